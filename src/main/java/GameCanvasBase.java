@@ -6,7 +6,10 @@ public abstract class GameCanvasBase extends Canvas {
     public static final void showSplash(SlidesMidlet midlet){
         SplashScreen splashscreen = new SplashScreen();
         splashscreen.init(midlet);
-        splashscreen.show(Display.getDisplay(midlet));
+        // Without its image, init has already started the slideshow.
+        if (splashscreen.splashImage != null) {
+            splashscreen.show(Display.getDisplay(midlet));
+        }
     }
     
     /**

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Displayable;
@@ -93,6 +94,22 @@ public class SlidesMidletTest {
         waitFor(() -> current() instanceof SplashScreen);
         ((SplashScreen) current()).keyReleased(-7);
         assertTrue(destroyed());
+    }
+
+    @Test
+    public void withoutTheSplashImageTheSlideshowStartsDirectly() throws Exception {
+        // Hides the built splash.png from the class path while the host starts the MIDlet.
+        File splash = new File(SlidesMidlet.class.getResource("/splash.png").toURI());
+        File hidden = new File(splash.getPath() + ".hidden");
+        assertTrue(splash.renameTo(hidden));
+        try {
+            start();
+        } finally {
+            hidden.renameTo(splash);
+        }
+        Thread.sleep(500);
+        assertNotNull(midlet.gameCanvas);
+        assertSame(midlet.gameCanvas, current());
     }
 
     @Test

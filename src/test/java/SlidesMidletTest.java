@@ -21,10 +21,9 @@ public class SlidesMidletTest {
 
     SlidesMidlet midlet;
 
-    SlidesMidlet start() throws Exception {
+    void start() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "SlidesMidlet"});
         midlet = (SlidesMidlet) MIDletBridge.getCurrentMIDlet();
-        return midlet;
     }
 
     SlideShowCanvas startSlideshow() throws Exception {

@@ -66,9 +66,13 @@ public class SlidesMidletTest {
     /** Waits for the move to index to end, with the bar slid away, and checks the whole frame. */
     static void waitForSlide(SlideShowCanvas canvas, int index) throws Exception {
         waitFor(() -> canvas.foxIndex == index && !canvas.transitioning && !canvas.menu.slideActive && !canvas.needsRedraw);
+        assertWholeSlideDrawn(canvas, "slide " + index);
+    }
+
+    static void assertWholeSlideDrawn(SlideShowCanvas canvas, String message) {
         for (int y = 0; y < 128; y++) {
             for (int x = 0; x < 128; x++) {
-                assertEquals(SLIDES[index], pixel(canvas.backBuffer, x, y));
+                assertEquals(message, SLIDES[canvas.foxIndex], pixel(canvas.backBuffer, x, y));
             }
         }
     }
@@ -246,11 +250,7 @@ public class SlidesMidletTest {
                 Thread.sleep(20);
                 canvas.render(canvas.backGraphics);
             }
-            for (int y = 0; y < 128; y++) {
-                for (int x = 0; x < 128; x++) {
-                    assertEquals("effect " + effect, SLIDES[canvas.foxIndex], pixel(canvas.backBuffer, x, y));
-                }
-            }
+            assertWholeSlideDrawn(canvas, "effect " + effect);
         }
     }
 }

@@ -242,8 +242,10 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
                 Thread.sleep(20);
 
                 if (pendingAction != 0) {
-                    advance(pendingAction);
+                    // Cleared before the image loads, so a key pressed meanwhile queues the next move.
+                    int move = pendingAction;
                     pendingAction = 0;
+                    advance(move);
                 } else if (autoAdvancing) {
                     // With a 4000 ms interval this is nonzero about once every 4 s, and it queues
                     // the next slide.

@@ -13,24 +13,23 @@ public abstract class GameCanvasBase extends Canvas {
     }
     
     /**
-     * Returned values 1, 6, 2, 5 and 8 equal Canvas UP, DOWN, LEFT, RIGHT and FIRE. -20 is not a
-     * Canvas constant; the screens use it as their own exit/menu action.
+     * -20 is not a Canvas constant; the screens use it as their own exit/menu action.
      */
     public int getGameAction(int keyCode) {
         // Soft keys and number keys map to the app's own actions
         switch (keyCode) {
             case -6: case '1': case '5': case '*':
-                return 8;
+                return FIRE;
             case -7: case '3': case '#':
                 return -20;
             case '2':
-                return 1;
+                return UP;
             case '8':
-                return 6;
+                return DOWN;
             case '4':
-                return 2;
+                return LEFT;
             case '6':
-                return 5;
+                return RIGHT;
             default:
                 return super.getGameAction(keyCode);
         }

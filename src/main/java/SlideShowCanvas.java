@@ -126,7 +126,7 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
                 menu.rightButtonPressed = true;
                 needsRedraw= true;
                 break;
-            case 8:
+            case FIRE:
                 menu.leftButtonPressed = true;
                 needsRedraw = true;
                 break;
@@ -137,11 +137,11 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
         int gameAction = getGameAction(keyCode);
         
         switch (gameAction) {
-            case 1:
+            case UP:
                 menu.selectPrevious();
                 menu.activate();
                 break;
-            case 2:
+            case LEFT:
                 prevSlide();
                 break;
             // The same key reveals the hidden bar, or exits when the bar is showing.
@@ -153,14 +153,14 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
                     midlet.exit();
                 }
                 break;
-            case 5:
+            case RIGHT:
                 nextSlide();
                 break;
-            case 6:
+            case DOWN:
                 menu.selectNext();
                 menu.activate();
                 break;
-            case 8:
+            case FIRE:
                 if(!menu.slideActive){
                     menu.activate();
                     return;

@@ -47,7 +47,7 @@ public class SplashScreen extends GameCanvasBase implements Runnable {
                 // -20 quits from the splash screen.
                 midlet.exit();
                 break;
-            case 8:
+            case FIRE:
                 // Starts the slideshow on a separate thread, so this key callback returns before
                 // the images load.
                 new Thread(this).start();

@@ -42,44 +42,44 @@ public class TransitionEffects {
      * Returns true once finished. That call draws nothing, and the caller's next frame draws the
      * full image at the origin.
      */
-    public boolean draw(Image bignote, Graphics g) {
+    public boolean draw(Image image, Graphics g) {
         switch (effect) {
             case -1:
-                return drawShake(bignote, g);
+                return drawShake(image, g);
             case 0:
-                return drawSlideFromLeft(bignote, g);
+                return drawSlideFromLeft(image, g);
             case 1:
-                return drawSlideFromRight(bignote, g);
+                return drawSlideFromRight(image, g);
             case 2:
-                return drawSlideFromBottom(bignote, g);
+                return drawSlideFromBottom(image, g);
             case 3:
-                return drawSlideFromTop(bignote, g);
+                return drawSlideFromTop(image, g);
             case 4:
-                return drawZoomInCenter(bignote, g);
+                return drawZoomInCenter(image, g);
             case 5:
-                return drawExpandWidth(bignote, g);
+                return drawExpandWidth(image, g);
             case 6:
-                return drawExpandHeight(bignote, g);
+                return drawExpandHeight(image, g);
             case 7:
-                return drawShrinkFrame(bignote, g);
+                return drawShrinkFrame(image, g);
             case 8:
-                return drawShrinkHorizontal(bignote, g);
+                return drawShrinkHorizontal(image, g);
             case 9:
-                return drawShrinkVertical(bignote, g);
+                return drawShrinkVertical(image, g);
             case 10:
-                return drawRowStripsEven(bignote, g);
+                return drawRowStripsEven(image, g);
             case 11:
-                return drawRowStripsOdd(bignote, g);
+                return drawRowStripsOdd(image, g);
             case 12:
-                return drawColumnStripsEven(bignote, g);
+                return drawColumnStripsEven(image, g);
             case 13:
-                return drawColumnStripsOdd(bignote, g);
+                return drawColumnStripsOdd(image, g);
             default:
-                return drawRandomTiles(bignote, g);
+                return drawRandomTiles(image, g);
         }
     }
 
-    public boolean drawZoomInCenter(Image bignote, Graphics g) {
+    public boolean drawZoomInCenter(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -94,13 +94,13 @@ public class TransitionEffects {
         // 128x128 gives a 64x64 clip at (32, 32).
         int drawHeight = (height * progress) / width;
         g.setClip(width / 2 - progress / 2, height / 2 - drawHeight / 2, progress, drawHeight);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawExpandWidth(Image bignote, Graphics g) {
+    public boolean drawExpandWidth(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -112,13 +112,13 @@ public class TransitionEffects {
         }
 
         g.setClip(width / 2 - progress / 2, 0, progress, height);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawExpandHeight(Image bignote, Graphics g) {
+    public boolean drawExpandHeight(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -133,13 +133,13 @@ public class TransitionEffects {
         // horizontal effects.
         int drawHeight = (height * progress) / width;
         g.setClip(0, height / 2 - drawHeight / 2, width, drawHeight);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawShrinkFrame(Image bignote, Graphics g) {
+    public boolean drawShrinkFrame(Image image, Graphics g) {
         if (progress == -1) {
             progress = width;
         }
@@ -157,19 +157,19 @@ public class TransitionEffects {
         drawHeight = height / 2 - drawHeight / 2;
 
         g.setClip(0, 0, width, drawHeight);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, height - drawHeight, width, drawHeight);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, drawWidth, height);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(width - drawWidth, 0, drawWidth, height);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawShrinkHorizontal(Image bignote, Graphics g) {
+    public boolean drawShrinkHorizontal(Image image, Graphics g) {
         if (progress == -1) {
             progress = width;
         }
@@ -184,15 +184,15 @@ public class TransitionEffects {
         int drawWidth = width / 2 - progress / 2;
 
         g.setClip(0, 0, drawWidth, height);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(width - drawWidth, 0, drawWidth, height);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawShrinkVertical(Image bignote, Graphics g) {
+    public boolean drawShrinkVertical(Image image, Graphics g) {
         if (progress == -1) {
             progress = width;
         }
@@ -207,15 +207,15 @@ public class TransitionEffects {
         drawHeight = height / 2 - drawHeight / 2;
 
         g.setClip(0, 0, width, drawHeight);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, height - drawHeight, width, drawHeight);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawRandomTiles(Image bignote, Graphics g) {
+    public boolean drawRandomTiles(Image image, Graphics g) {
         if (progress == -1) {
             progress = 0;
         }
@@ -231,13 +231,13 @@ public class TransitionEffects {
 
         // draw a tile with random size at a random position
         g.setClip(random.nextInt() % (width - 30) + 15, random.nextInt() % (height - 30) + 15, random.nextInt() % 30 + 30, random.nextInt() % 30 + 30);
-        g.drawImage(bignote, 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, width, height);
 
         return false;
     }
 
-    public boolean drawSlideFromLeft(Image bignote, Graphics g) {
+    public boolean drawSlideFromLeft(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -252,12 +252,12 @@ public class TransitionEffects {
         }
 
         // The image starts one width left of the origin and moves right by progress.
-        g.drawImage(bignote, -width + progress, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, -width + progress, 0, Graphics.TOP | Graphics.LEFT);
 
         return false;
     }
 
-    public boolean drawSlideFromRight(Image bignote, Graphics g) {
+    public boolean drawSlideFromRight(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -270,12 +270,12 @@ public class TransitionEffects {
             return false;
         }
 
-        g.drawImage(bignote, width - progress, 0, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, width - progress, 0, Graphics.TOP | Graphics.LEFT);
 
         return false;
     }
 
-    public boolean drawSlideFromBottom(Image bignote, Graphics g) {
+    public boolean drawSlideFromBottom(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -288,12 +288,12 @@ public class TransitionEffects {
             return false;
         }
 
-        g.drawImage(bignote, 0, height - progress, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, height - progress, Graphics.TOP | Graphics.LEFT);
 
         return false;
     }
 
-    public boolean drawSlideFromTop(Image bignote, Graphics g) {
+    public boolean drawSlideFromTop(Image image, Graphics g) {
         if (progress == -1) {
             progress = 3;
         }
@@ -306,20 +306,20 @@ public class TransitionEffects {
             return false;
         }
 
-        g.drawImage(bignote, 0, -height + progress, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, 0, -height + progress, Graphics.TOP | Graphics.LEFT);
 
         return false;
     }
 
-    public boolean drawRowStripsEven(Image bignote, Graphics g) {
-        return drawRowStrips(bignote, g, true);
+    public boolean drawRowStripsEven(Image image, Graphics g) {
+        return drawRowStrips(image, g, true);
     }
 
-    public boolean drawRowStripsOdd(Image bignote, Graphics g) {
-        return drawRowStrips(bignote, g, false);
+    public boolean drawRowStripsOdd(Image image, Graphics g) {
+        return drawRowStrips(image, g, false);
     }
 
-    public boolean drawRowStrips(Image bignote, Graphics g, boolean even) {
+    public boolean drawRowStrips(Image image, Graphics g, boolean even) {
         if (progress == -1) {
             progress = 0;
         }
@@ -347,7 +347,7 @@ public class TransitionEffects {
                 x = i % 2 != 0 ? width - progress : -width + progress;
             }
 
-            g.drawImage(bignote, x, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(image, x, 0, Graphics.TOP | Graphics.LEFT);
             y += height / rows;
             i++;
         }
@@ -357,15 +357,15 @@ public class TransitionEffects {
         return false;
     }
 
-    public boolean drawColumnStripsEven(Image bignote, Graphics g) {
-        return drawColumnStrips(bignote, g, true);
+    public boolean drawColumnStripsEven(Image image, Graphics g) {
+        return drawColumnStrips(image, g, true);
     }
 
-    public boolean drawColumnStripsOdd(Image bignote, Graphics g) {
-        return drawColumnStrips(bignote, g, false);
+    public boolean drawColumnStripsOdd(Image image, Graphics g) {
+        return drawColumnStrips(image, g, false);
     }
 
-    public boolean drawColumnStrips(Image bignote, Graphics g, boolean even) {
+    public boolean drawColumnStrips(Image image, Graphics g, boolean even) {
         if (progress == -1) {
             progress = 0;
         }
@@ -392,7 +392,7 @@ public class TransitionEffects {
                 y = i % 2 != 0 ? height - progress : -height + progress;
             }
 
-            g.drawImage(bignote, 0, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(image, 0, y, Graphics.TOP | Graphics.LEFT);
             x += width / columns;
             i++;
         }
@@ -402,7 +402,7 @@ public class TransitionEffects {
         return false;
     }
 
-    public boolean drawShake(Image bignote, Graphics g) {
+    public boolean drawShake(Image image, Graphics g) {
         if (progress == -1) {
             progress = 0;
         }
@@ -439,7 +439,7 @@ public class TransitionEffects {
                 break;
         }
 
-        g.drawImage(bignote, x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 
         return false;
     }

@@ -15,7 +15,7 @@ public class NavigationBar {
     private int lineWidth;
     private int lineHeight;
 
-    boolean slideActive;
+    boolean visible;
     public boolean rightButtonPressed;
 
     public boolean leftButtonPressed;
@@ -43,7 +43,7 @@ public class NavigationBar {
         this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
 
-        slideActive = true;
+        visible = true;
         try {
             buttonsImage = Image.createImage("/buttons.png");
             lineImage = Image.createImage("/line.png");
@@ -102,13 +102,13 @@ public class NavigationBar {
     }
 
     public void activate() {
-        slideActive = true;
+        visible = true;
         slideOffset = 0;
         midlet.gameCanvas.needsRedraw = true;
     }
 
     public void startAnimation() {
-        if (slideActive) {
+        if (visible) {
             // Offsets up to 100 draw the bar unshifted, so starting at 100 moves it on the first
             // 80 ms tick.
             slideOffset = 100;
@@ -117,7 +117,7 @@ public class NavigationBar {
     }
     
     public void paintNavigation(Graphics g) {
-        if (!slideActive) {
+        if (!visible) {
             return;
         }
         
@@ -129,7 +129,7 @@ public class NavigationBar {
         // Hidden once it has dropped a full button height; a 20 px button takes 20 ticks, about
         // 1.6 s.
         if (slideOffset >= buttonHeight + 100) {
-            slideActive = false;
+            visible = false;
             midlet.gameCanvas.needsRedraw = true;
         }
 

@@ -117,7 +117,7 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
         
         // While the bar is hidden, presses show no pressed state, and the release only reveals the
         // bar.
-        if(!menu.slideActive){
+        if(!menu.visible){
             return;
         }
         
@@ -146,7 +146,7 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
                 break;
             // The same key reveals the hidden bar, or exits when the bar is showing.
             case -20:
-                if(!menu.slideActive){
+                if(!menu.visible){
                     menu.rightButtonPressed = false;
                     menu.activate();
                 }else{
@@ -161,7 +161,7 @@ public class SlideShowCanvas extends GameCanvasBase implements Runnable {
                 menu.activate();
                 break;
             case FIRE:
-                if(!menu.slideActive){
+                if(!menu.visible){
                     menu.activate();
                     return;
                 }else{

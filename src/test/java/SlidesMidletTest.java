@@ -65,7 +65,7 @@ public class SlidesMidletTest {
 
     /** Waits for the move to index to end, with the bar slid away, and checks the whole frame. */
     static void waitForSlide(SlideShowCanvas canvas, int index) throws Exception {
-        waitFor(() -> canvas.foxIndex == index && !canvas.transitioning && !canvas.menu.slideActive && !canvas.needsRedraw);
+        waitFor(() -> canvas.foxIndex == index && !canvas.transitioning && !canvas.menu.visible && !canvas.needsRedraw);
         assertWholeSlideDrawn(canvas, "slide " + index);
     }
 
@@ -209,7 +209,7 @@ public class SlidesMidletTest {
         canvas.keyReleased('6');
         waitForSlide(canvas, 1);
         canvas.keyReleased('0');
-        assertTrue(canvas.menu.slideActive);
+        assertTrue(canvas.menu.visible);
         waitFor(() -> !canvas.needsRedraw);
         assertEquals(BUTTONS[0], pixel(canvas.backBuffer, 5, 120));
 
@@ -217,7 +217,7 @@ public class SlidesMidletTest {
         waitForSlide(canvas, 2);
         canvas.keyPressed(-7);
         canvas.keyReleased(-7);
-        assertTrue(canvas.menu.slideActive);
+        assertTrue(canvas.menu.visible);
         assertFalse(destroyed());
         canvas.keyPressed(-7);
         assertTrue(canvas.menu.rightButtonPressed);
@@ -240,7 +240,7 @@ public class SlidesMidletTest {
         SlideShowCanvas canvas = new SlideShowCanvas();
         midlet.gameCanvas = canvas;
         canvas.initialize(midlet);
-        canvas.menu.slideActive = false;
+        canvas.menu.visible = false;
         for (int effect = -1; effect < 15; effect++) {
             canvas.advance(1);
             canvas.transition.setEffect(effect);
